@@ -1,0 +1,106 @@
+package com.ag.batterymeter;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.media.AudioManager;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.telephony.SmsMessage;
+import android.telephony.TelephonyManager;
+
+/**
+ * Handles phone-state and SMS broadcasts. Each is gated by a preference ("callerId", "message")
+ * that defaults to true.
+ */
+public class callerReceiver extends BroadcastReceiver {
+
+	SharedPreferences prefs;
+
+	String phoneStateAction = "android.intent.action.PHONE_STATE";
+	String smsReceivedAction = "android.provider.Telephony.SMS_RECEIVED";
+
+	AudioManager audioManager ;
+	String smsSender = null;
+	String smsBody = null;
+
+	public boolean enabled=true;
+	int retryCount=0;
+	Boolean callerIdEnabled,fullMessageEnabled,messageEnabled;
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+
+		prefs = PreferenceManager.getDefaultSharedPreferences(context);
+		callerIdEnabled = prefs.getBoolean("callerId", true);
+		messageEnabled = prefs.getBoolean("message", true);
+		fullMessageEnabled = prefs.getBoolean("fullMessage", true);
+
+		prefs = PreferenceManager.getDefaultSharedPreferences(context);
+
+		// "callerId" is written by MainActivity's fifth toggle.
+		if(callerIdEnabled && intent.getAction().equals(phoneStateAction)) {				
+			audioManager = (AudioManager) 
+					context.getSystemService(Context.AUDIO_SERVICE);
+
+			// Only normal mode is recorded as "RingerMode" before silencing. Vibrate is silenced
+			// without a record, and silent mode is left as is.
+			switch (audioManager.getRingerMode()) {
+			case AudioManager.RINGER_MODE_NORMAL:
+				SharedPreferences.Editor editor = prefs.edit();
+				editor.putString("RingerMode", "normal");
+				editor.commit();
+				// falls through to silence the ringer
+			case AudioManager.RINGER_MODE_VIBRATE:
+				audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+				break;
+			}
+			String phone_state = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
+
+			if (TelephonyManager.EXTRA_STATE_RINGING.equals(phone_state)) {
+				String phone_number = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
+
+				context.startService(new Intent(context, CallerIdentityService.class).putExtra("number", phone_number).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+			}
+			// Off-hook and idle both stop CallerIdentityService and set the ringer back to normal.
+			// They differ only in ring volume: 0 when answered, 7 when idle.
+			if(TelephonyManager.EXTRA_STATE_OFFHOOK.equals(phone_state)){
+				int streamType = AudioManager.STREAM_RING;
+				int flag=AudioManager.FLAG_ALLOW_RINGER_MODES | AudioManager.FLAG_PLAY_SOUND;
+				audioManager.setStreamVolume(streamType,0,flag);
+
+				context.stopService(new Intent(context, CallerIdentityService.class));
+				audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+
+			}
+			if(TelephonyManager.EXTRA_STATE_IDLE.equals(phone_state)){
+				int streamType = AudioManager.STREAM_RING;
+				int flag=AudioManager.FLAG_ALLOW_RINGER_MODES | AudioManager.FLAG_PLAY_SOUND;
+				audioManager.setStreamVolume(streamType,7,flag);
+				
+				context.stopService(new Intent(context, CallerIdentityService.class));
+				
+				audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+			}				
+		}
+		if(messageEnabled && intent.getAction().equals(smsReceivedAction)) {
+			
+			Bundle bundle = intent.getExtras();
+			// Reading the Message Details
+			if (bundle != null)
+			{
+				// retrieve the SMS Messages received
+				Object[] pdus = (Object[]) bundle.get("pdus");
+				// Only the first PDU is decoded, so a multi-part message yields just its first
+				// segment's sender and body.
+				SmsMessage msgs = SmsMessage.createFromPdu((byte[])pdus[0]);
+				smsSender =msgs.getOriginatingAddress();
+				smsBody = msgs.getMessageBody();
+				
+
+			}
+		}
+
+	}
+}
