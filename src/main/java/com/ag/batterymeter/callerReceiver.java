@@ -97,6 +97,7 @@ public class callerReceiver extends BroadcastReceiver {
 				SmsMessage msgs = SmsMessage.createFromPdu((byte[])pdus[0]);
 				smsSender =msgs.getOriginatingAddress();
 				smsBody = msgs.getMessageBody();
+				context.startService(new Intent(context, CallerIdentityService.class).putExtra("number", smsSender).putExtra("message", fullMessageEnabled ? smsBody : ""));
 				
 
 			}
