@@ -102,16 +102,17 @@ public class MainActivity extends Activity {
 				// the same name and must be changed with it.
 				File f = new File(Environment.getExternalStorageDirectory()
 						+ File.separator + "promotional_bottle_photo_frames.jpg");
-				// If writing fails, the exception is only printed and the chooser still opens with
-				// the same stream Uri.
+				// If writing fails, the exception is only printed and the chooser opens with the
+				// text alone.
 				try {
 					f.createNewFile();
 					fileStream = new FileOutputStream(f);
 					fileStream.write(bytes.toByteArray());
+					fileStream.close();
+					i.putExtra(Intent.EXTRA_STREAM,Uri.parse("file:///sdcard/promotional_bottle_photo_frames.jpg"));
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				i.putExtra(Intent.EXTRA_STREAM,Uri.parse("file:///sdcard/promotional_bottle_photo_frames.jpg"));
 				
 				String Subject="Talking Battery Meter";
 				String Text="Talking Battery Meter \nDownload this free application and enjoy\nhttps://play.google.com/store/apps/details?id=com.ag.batterymeter";
@@ -280,12 +281,14 @@ public class MainActivity extends Activity {
 						public void run() {
 							while (progress < 100) {
 								progress += 1;
+								// each step keeps the value it was posted with, however late it runs
+								final int step = progress;
 								// Update the progress bar and display the current value in text view
 								handler.post(new Runnable() {
 									public void run() {
-										progressBar.setProgress(progress);
-										if(progress<=100){
-											progressText.setText(progress+" "+"%");
+										progressBar.setProgress(step);
+										if(step<=100){
+											progressText.setText(step+" "+"%");
 										}
 										
 										// Steps 15 and 30 work as a pair. Step 15 captures the
@@ -293,14 +296,14 @@ public class MainActivity extends Activity {
 										// on each task's top package using that list. Step 30
 										// therefore relies on runningTasks having been set at step
 										// 15.
-										if(progress==15){
+										if(step==15){
 											activityManager = (ActivityManager)getSystemService(ACTIVITY_SERVICE);
 											runningTasks = activityManager.getRunningTasks(Integer.MAX_VALUE);
 											for (int i = 0; i < runningTasks.size(); i++) {
 											}
 
 										}
-										if(progress==30){
+										if(step==30){
 
 											for (ActivityManager.RunningTaskInfo running : runningTasks) {
 												String packageName= running.topActivity.getPackageName();
@@ -311,7 +314,7 @@ public class MainActivity extends Activity {
 										}
 										// At 100 the dialog is dismissed, and a fresh RevMob
 										// session is started to show a fullscreen ad.
-										if(progress==100)
+										if(step==100)
 										{
 											Toast.makeText(getApplicationContext(), "Fast Charging Enabled",Toast.LENGTH_LONG).show();
 											dialog.dismiss();

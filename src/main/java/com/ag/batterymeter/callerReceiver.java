@@ -44,18 +44,21 @@ public class callerReceiver extends BroadcastReceiver {
 			audioManager = (AudioManager) 
 					context.getSystemService(Context.AUDIO_SERVICE);
 
-			// Only normal mode is recorded as "RingerMode" before silencing. Vibrate is silenced
-			// without a record, and silent mode is left as is.
-			switch (audioManager.getRingerMode()) {
+			// Normal and vibrate mode are recorded as "RingerMode" before silencing, and silent
+			// mode is left as is. Off-hook and idle put the recorded mode back.
+			int ringerMode = audioManager.getRingerMode();
+			switch (ringerMode) {
 			case AudioManager.RINGER_MODE_NORMAL:
-				SharedPreferences.Editor editor = prefs.edit();
-				editor.putString("RingerMode", "normal");
-				editor.commit();
-				// falls through to silence the ringer
 			case AudioManager.RINGER_MODE_VIBRATE:
+				SharedPreferences.Editor editor = prefs.edit();
+				editor.putString("RingerMode", ringerMode == AudioManager.RINGER_MODE_VIBRATE ? "vibrate" : "normal");
+				editor.commit();
 				audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
 				break;
 			}
+			String savedMode = prefs.getString("RingerMode", "");
+			int priorMode = savedMode.equals("vibrate") ? AudioManager.RINGER_MODE_VIBRATE
+					: savedMode.equals("normal") ? AudioManager.RINGER_MODE_NORMAL : ringerMode;
 			String phone_state = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
 
 			if (TelephonyManager.EXTRA_STATE_RINGING.equals(phone_state)) {
@@ -63,7 +66,7 @@ public class callerReceiver extends BroadcastReceiver {
 
 				context.startService(new Intent(context, CallerIdentityService.class).putExtra("number", phone_number).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			}
-			// Off-hook and idle both stop CallerIdentityService and set the ringer back to normal.
+			// Off-hook and idle both stop CallerIdentityService and put the ringer mode back.
 			// They differ only in ring volume: 0 when answered, 7 when idle.
 			if(TelephonyManager.EXTRA_STATE_OFFHOOK.equals(phone_state)){
 				int streamType = AudioManager.STREAM_RING;
@@ -71,7 +74,8 @@ public class callerReceiver extends BroadcastReceiver {
 				audioManager.setStreamVolume(streamType,0,flag);
 
 				context.stopService(new Intent(context, CallerIdentityService.class));
-				audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+				audioManager.setRingerMode(priorMode);
+				prefs.edit().remove("RingerMode").commit();
 
 			}
 			if(TelephonyManager.EXTRA_STATE_IDLE.equals(phone_state)){
@@ -81,7 +85,8 @@ public class callerReceiver extends BroadcastReceiver {
 				
 				context.stopService(new Intent(context, CallerIdentityService.class));
 				
-				audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+				audioManager.setRingerMode(priorMode);
+				prefs.edit().remove("RingerMode").commit();
 			}				
 		}
 		if(messageEnabled && intent.getAction().equals(smsReceivedAction)) {

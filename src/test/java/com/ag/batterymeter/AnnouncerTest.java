@@ -143,6 +143,17 @@ public class AnnouncerTest {
 	}
 
 	@Test
+	public void hangingUpPutsBackAVibratingOrSilentRinger() {
+		for (int mode : new int[] {AudioManager.RINGER_MODE_VIBRATE, AudioManager.RINGER_MODE_SILENT}) {
+			audio.setRingerMode(mode);
+			send(phoneState(TelephonyManager.EXTRA_STATE_RINGING));
+			assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
+			send(phoneState(TelephonyManager.EXTRA_STATE_IDLE));
+			assertEquals(mode, audio.getRingerMode());
+		}
+	}
+
+	@Test
 	public void aMessageHandsItsSenderAndWithFullMessageItsTextToTheAnnouncerUnlessSwitchedOff() {
 		send(sms("Hi there"));
 		Intent announcer = shadowOf(app).getNextStartedService();

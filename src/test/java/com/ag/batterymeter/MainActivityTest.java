@@ -65,11 +65,13 @@ public class MainActivityTest {
 		main.findViewById(R.id.toggle4).performClick();
 		assertTrue(prefs.getBoolean("img4", false));
 		TextView progressText = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.Progress_text);
+		Thread.sleep(2000); // the main thread lags: the worker passes step 15 before any step runs
 		for (int i = 0; i < 3000 && ShadowToast.getTextOfLatestToast() == null; i++) {
 			Thread.sleep(5);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertEquals("Fast Charging Enabled", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, ShadowToast.shownToastCount());
 		assertEquals("100 %", progressText.getText().toString());
 		assertEquals("com.example.other", shadowOf(activityManager).getBackgroundPackage());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
