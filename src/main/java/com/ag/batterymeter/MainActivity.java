@@ -3,7 +3,6 @@ package com.ag.batterymeter;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -73,18 +72,15 @@ public class MainActivity extends Activity {
 		
 		//admob ads implementation
 		adContainer = (LinearLayout) findViewById(R.id.AdMobAd);
-		adView= adHelper.createAdMobBannerLayout((Context) this);
+		adView= adHelper.createAdMobBannerLayout(this);
 		adContainer.addView(adView);
 		adHelper.loadAdMobBanner(this);
 
 		//revmob ads implementation
 		revMobContainer= (LinearLayout) findViewById(R.id.RevMob);
-		revMobView=adHelper.createRevMobBannerLayout((Context) this);
+		revMobView=adHelper.createRevMobBannerLayout(this);
 		revMobContainer.addView(revMobView);
 		adHelper.loadRevMobBanner(this);
-
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
 
 		shareButton=(Button) findViewById(R.id.share);
 		shareButton.setOnClickListener(new View.OnClickListener() {
@@ -299,8 +295,6 @@ public class MainActivity extends Activity {
 										if(step==15){
 											activityManager = (ActivityManager)getSystemService(ACTIVITY_SERVICE);
 											runningTasks = activityManager.getRunningTasks(Integer.MAX_VALUE);
-											for (int i = 0; i < runningTasks.size(); i++) {
-											}
 
 										}
 										if(step==30){

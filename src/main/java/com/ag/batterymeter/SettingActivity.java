@@ -1,7 +1,6 @@
 package com.ag.batterymeter;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -44,7 +43,7 @@ public class SettingActivity extends Activity {
 		//admob ads implementation
 		adContainer = (LinearLayout) findViewById(R.id.AdMobAd);
 		// The AdMobAd container receives the banner from createRevMobBannerLayout.
-		adView= adHelper.createRevMobBannerLayout((Context) this);
+		adView= adHelper.createRevMobBannerLayout(this);
 		adContainer.addView(adView);	
 		adHelper.loadRevMobBanner(this);
 

@@ -9,8 +9,7 @@ public class SplashActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.splash);
-		SplashTimer spt=new SplashTimer();
-		spt.start();
+		new SplashTimer().start();
 	}
 	final class SplashTimer extends Thread{
 		public void run(){

@@ -37,8 +37,6 @@ public class callerReceiver extends BroadcastReceiver {
 		messageEnabled = prefs.getBoolean("message", true);
 		fullMessageEnabled = prefs.getBoolean("fullMessage", true);
 
-		prefs = PreferenceManager.getDefaultSharedPreferences(context);
-
 		// "callerId" is written by MainActivity's fifth toggle.
 		if(callerIdEnabled && intent.getAction().equals(phoneStateAction)) {				
 			audioManager = (AudioManager) 
@@ -69,9 +67,7 @@ public class callerReceiver extends BroadcastReceiver {
 			// Off-hook and idle both stop CallerIdentityService and put the ringer mode back.
 			// They differ only in ring volume: 0 when answered, 7 when idle.
 			if(TelephonyManager.EXTRA_STATE_OFFHOOK.equals(phone_state)){
-				int streamType = AudioManager.STREAM_RING;
-				int flag=AudioManager.FLAG_ALLOW_RINGER_MODES | AudioManager.FLAG_PLAY_SOUND;
-				audioManager.setStreamVolume(streamType,0,flag);
+				audioManager.setStreamVolume(AudioManager.STREAM_RING,0,AudioManager.FLAG_ALLOW_RINGER_MODES | AudioManager.FLAG_PLAY_SOUND);
 
 				context.stopService(new Intent(context, CallerIdentityService.class));
 				audioManager.setRingerMode(priorMode);
@@ -79,9 +75,7 @@ public class callerReceiver extends BroadcastReceiver {
 
 			}
 			if(TelephonyManager.EXTRA_STATE_IDLE.equals(phone_state)){
-				int streamType = AudioManager.STREAM_RING;
-				int flag=AudioManager.FLAG_ALLOW_RINGER_MODES | AudioManager.FLAG_PLAY_SOUND;
-				audioManager.setStreamVolume(streamType,7,flag);
+				audioManager.setStreamVolume(AudioManager.STREAM_RING,7,AudioManager.FLAG_ALLOW_RINGER_MODES | AudioManager.FLAG_PLAY_SOUND);
 				
 				context.stopService(new Intent(context, CallerIdentityService.class));
 				
