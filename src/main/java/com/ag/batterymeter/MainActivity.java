@@ -42,7 +42,7 @@ public class MainActivity extends Activity {
 	SharedPreferences prefs;
 	Boolean img1Enabled,img2Enabled,img3Enabled,img4Enabled,img5Enabled;
 	ToggleButton img1Toggle,img2Toggle,img3Toggle,img4Toggle,img5Toggle;
-	ImageView saveButton;
+	ImageView settingsButton;
 
 	FileOutputStream fileStream;
 	
@@ -126,8 +126,8 @@ public class MainActivity extends Activity {
 		img4Enabled = prefs.getBoolean("img4", true);
 		img5Enabled = prefs.getBoolean("img5", true);
 
-		saveButton = (ImageView) findViewById(R.id.button_save);
-		saveButton.setOnClickListener(new View.OnClickListener() {
+		settingsButton = (ImageView) findViewById(R.id.button_save);
+		settingsButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

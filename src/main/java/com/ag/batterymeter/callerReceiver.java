@@ -93,9 +93,9 @@ public class callerReceiver extends BroadcastReceiver {
 				Object[] pdus = (Object[]) bundle.get("pdus");
 				// Only the first PDU is decoded, so a multi-part message yields just its first
 				// segment's sender and body.
-				SmsMessage msgs = SmsMessage.createFromPdu((byte[])pdus[0]);
-				smsSender =msgs.getOriginatingAddress();
-				smsBody = msgs.getMessageBody();
+				SmsMessage sms = SmsMessage.createFromPdu((byte[])pdus[0]);
+				smsSender =sms.getOriginatingAddress();
+				smsBody = sms.getMessageBody();
 				context.startService(new Intent(context, CallerIdentityService.class).putExtra("number", smsSender).putExtra("message", fullMessageEnabled ? smsBody : ""));
 				
 
