@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 
 /**
  * What the app speaks: the battery meter (Background), the battery alerts (BackgroundService), and
- * callers and messages (jobs 12 and 13: callerReceiver and CallerIdentityService).
+ * callers and messages (callerReceiver and CallerIdentityService).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnnouncerTest {

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4 to 9 on the home screen. */
+/** The home screen: its toggles, fast charging, share, settings and banners. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

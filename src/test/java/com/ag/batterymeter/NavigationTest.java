@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 to 3: the splash, the hub and the previews, and Back on each. */
+/** The splash, the hub and the previews, and Back on each. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
 

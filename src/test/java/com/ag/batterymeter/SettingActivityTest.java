@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 10 and 11: the settings screen and the cache cleaner it opens. */
+/** The settings screen and the cache cleaner it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
